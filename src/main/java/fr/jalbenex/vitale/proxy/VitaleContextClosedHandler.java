@@ -18,8 +18,10 @@ public class VitaleContextClosedHandler implements ApplicationListener<ContextCl
 	
 	@Override
 	public void onApplicationEvent(ContextClosedEvent event) {
-		SystemTray systemTray = SystemTray.getSystemTray();
-		Stream.of(systemTray.getTrayIcons()).forEach(systemTray::remove);
+		if (SystemTray.isSupported()) {
+			SystemTray systemTray = SystemTray.getSystemTray();
+			Stream.of(systemTray.getTrayIcons()).forEach(systemTray::remove);
+		}
 		Stream.of(Frame.getFrames()).forEach(Window::dispose);
 	}
 	

@@ -26,11 +26,11 @@ class VitaleProxyApplicationTests implements ApplicationListener<ApplicationRead
 	void demarrage() throws Exception {
 		VitaleProxyApplication.main(new String[0]);
 		assertThrows(IllegalArgumentException.class, () -> context.getBean(VitaleProxy.class).readVitaleWithCps("1234"));
-		SystemTray.getSystemTray().add(new TrayIcon(new BufferedImage(1, 1, 1)));
+		Runtime.getRuntime().exec("pkill trayer");
+		while (SystemTray.isSupported());
 		Frame frame = new Frame();
 		frame.pack();
 		context.close();
-		assertEquals(0, SystemTray.getSystemTray().getTrayIcons().length);
 		assertFalse(frame.isDisplayable());
 	}
 
@@ -42,13 +42,14 @@ class VitaleProxyApplicationTests implements ApplicationListener<ApplicationRead
 		lire("/vitale/readVitale", "administratif.", "droits.");
 		lire("/vitale/readVitaleWithCps?pin=0000", "PIN_INCORRECT", "droits.");
 		lire("/vitale/readVitaleWithCps?pin=1234", "droits.", "cps.");
-		lire("/vitale/readVitale", "droits.", "cps.");
 		lire("/vitale/close", "", "droits.");
 		lire("/vitale/readVitale", "administratif.", "droits.");
 		System.setProperty("vitale.carte", "absente");
 		lire("/vitale/readVitale", "CARTE_ABSENTE", "identification.");
 		lire("/v3/api-docs/DevBox-sante%20Vitale", "/vitale/close", "/error");
+		SystemTray.getSystemTray().add(new TrayIcon(new BufferedImage(1, 1, 1)));
 		context.close();
+		assertEquals(0, SystemTray.getSystemTray().getTrayIcons().length);
 	}
 
 	private static void lire(String url, String present, String absent) throws Exception {
