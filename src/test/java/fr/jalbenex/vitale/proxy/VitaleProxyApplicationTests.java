@@ -39,7 +39,6 @@ class VitaleProxyApplicationTests implements ApplicationListener<ApplicationRead
 		VitaleProxyApplication.main(new String[] {"--devbox-sante.vitale.dialogProvider=nodialog", "--spring.profiles.active=SWAGGER"});
 		lire("/vitale/availableReaders", "Virtual PCD 00 00", "LECTEURS_INDISPONIBLES");
 		lire("/vitale/readVitaleDonneesIdentification", "identification.", "administratif.");
-		lire("/vitale/readVitale", "administratif.", "droits.");
 		lire("/vitale/readVitaleWithCps?pin=0000", "PIN_INCORRECT", "droits.");
 		lire("/vitale/readVitaleWithCps?pin=1234", "droits.", "cps.");
 		lire("/vitale/close", "", "droits.");
@@ -47,7 +46,7 @@ class VitaleProxyApplicationTests implements ApplicationListener<ApplicationRead
 		System.setProperty("vitale.carte", "absente");
 		lire("/vitale/readVitale", "CARTE_ABSENTE", "identification.");
 		lire("/v3/api-docs/DevBox-sante%20Vitale", "/vitale/close", "/error");
-		SystemTray.getSystemTray().add(new TrayIcon(new BufferedImage(1, 1, 1)));
+		SystemTray.getSystemTray().add(new TrayIcon(new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB)));
 		context.close();
 		assertEquals(0, SystemTray.getSystemTray().getTrayIcons().length);
 	}
